@@ -46,6 +46,11 @@ public class GridMyCreationAdapter extends ArrayAdapter<String> {
     }
 
     @Override
+    public int getCount() {
+        return mfile.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;
