@@ -276,7 +276,7 @@ public class MyGalleryActivity extends AppCompatActivity {
             // Only filePaths is cleared here, so fileUris grows by one entry per file on every
             // call.
             filePaths.clear();
-            if (listFile.length > 0) {
+            if (listFile != null && listFile.length > 0) {
                 for (int i = 0; i < listFile.length; i++) {
                     filePath = listFile[i].getAbsolutePath();
                     fileUri = Uri.fromFile(listFile[i]);

@@ -175,14 +175,15 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
     }
 
     /**
-     * Public with a single View parameter, the form an XML onClick handler takes. The toast shows
-     * even if captureImage failed, since it only logs errors.
+     * Public with a single View parameter, the form an XML onClick handler takes. The saved toast
+     * shows only if captureImage wrote the file.
      */
     public void saveImage(View view) {
         rateAppDialog();
         isSaveImageCliced = true;
-        captureImage();
-        Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
+        if (captureImage() != null) {
+            Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void shareViaWhatsApp() {
@@ -190,7 +191,11 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The authority must match the FileProvider declared in the manifest. The read-grant
             // flag lets the target app open the content URI.
-            Uri e = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", captureImage());
+            File image = captureImage();
+            if (image == null) {
+                return;
+            }
+            Uri e = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", image);
             intent.putExtra(Intent.EXTRA_STREAM, e);
             intent.setType("image/*");
             // setPackage limits the intent to one app. If it is not installed, startActivity
@@ -215,8 +220,12 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
             i1.putExtra(Intent.EXTRA_TEXT, sAux);
 
             // Each call adds a new MediaStore entry titled "title" and returns its content URI as
-            // a string.
+            // a string, or null if the image could not be stored.
             String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), ImageViewActivity.bitmap, "title", null);
+            if (pathofBmp == null) {
+                Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Uri bmpUri = Uri.parse(pathofBmp);
             i1.setType("image/*");
             i1.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
@@ -245,7 +254,11 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
         try {
             Log.e("----------in---", "saveImage....: ");
             Intent intent = new Intent(Intent.ACTION_SEND);
-            Uri e = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", captureImage());
+            File image = captureImage();
+            if (image == null) {
+                return;
+            }
+            Uri e = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", image);
             intent.putExtra(Intent.EXTRA_TEXT, "Share..");
             intent.putExtra(Intent.EXTRA_STREAM, e);
             intent.setType("image/*");
@@ -260,11 +273,10 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
 
     /**
      * Writes the bitmap to <external storage>/<app_name>/<app_name>_<number>.png, replacing any
-     * file of that name. This is the folder MyGalleryActivity lists. Write errors are only logged,
-     * and the File is returned either way.
+     * file of that name. This is the folder MyGalleryActivity lists. On a write error a toast
+     * shows and null is returned.
      */
     private File captureImage() {
-        FileOutputStream fout = null;
         File filepath = Environment.getExternalStorageDirectory();
         final File photoDir = new File(filepath.getAbsolutePath()
                 + "/" + getString(R.string.app_name) + "/");
@@ -279,15 +291,15 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
             imageFile.delete();
         }
 
-        try {
-            fout = new FileOutputStream(imageFile);
+        try (FileOutputStream fout = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality value of 100 has no effect.
             ImageViewActivity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
             fout.flush();
-            fout.close();
 
         } catch (Exception e) {
             Log.e("Saving image ", "error -- " + e.getMessage());
+            Toast.makeText(this, "Unable to save image", Toast.LENGTH_SHORT).show();
+            return null;
         }
 
         return imageFile;

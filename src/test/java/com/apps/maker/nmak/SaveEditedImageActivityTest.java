@@ -63,6 +63,18 @@ public class SaveEditedImageActivityTest {
     }
 
     @Test
+    public void aFailedWriteIsReportedAndNothingIsShared() throws Exception {
+        MyGalleryActivityTest.appFolder().getParentFile().mkdirs();
+        MyGalleryActivityTest.appFolder().createNewFile();
+        SaveEditedImageActivity activity = open(true);
+        activity.findViewById(R.id.ivSave).performClick();
+        assertEquals("Unable to save image", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.ivShareWhatsapp).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void whatsAppAndInstagramGetTheProviderUriOrAToast() {
         SaveEditedImageActivity activity = open(true);
         int[] buttons = {R.id.ivShareWhatsapp, R.id.ivInstagram};

@@ -86,8 +86,9 @@ public class GridMyCreationAdapter extends ArrayAdapter<String> {
 
 
     /**
-     * Blocking network read; Android forbids it on the main thread. Returns null on IOException,
-     * otherwise a 100x100 bitmap that ignores the source aspect ratio.
+     * Blocking network read; Android forbids it on the main thread. Returns null on IOException or
+     * when the content is not an image, otherwise a 100x100 bitmap that ignores the source aspect
+     * ratio.
      */
     public Bitmap getBitmapFromURL(String src) {
         try {
@@ -98,7 +99,12 @@ public class GridMyCreationAdapter extends ArrayAdapter<String> {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             System.out.printf("Bitmap", "returned");
+            if (myBitmap == null) {
+                return null;
+            }
             myBitmap = Bitmap.createScaledBitmap(myBitmap, 100, 100, false);
             return myBitmap;
         } catch (IOException e) {

@@ -64,6 +64,7 @@ public class GridMyCreationAdapterTest {
         Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        server.enqueue(new MockResponse().setBody("not a picture"));
         server.start();
         GridMyCreationAdapter adapter = new GridMyCreationAdapter(Robolectric.setupActivity(MainActivity.class),
                 R.layout.layout_mygallery, new ArrayList<String>());
@@ -72,6 +73,8 @@ public class GridMyCreationAdapterTest {
         assertNotNull(bitmap);
         assertEquals(100, bitmap.getWidth());
         assertEquals(100, bitmap.getHeight());
+
+        assertNull(adapter.getBitmapFromURL(server.url("/q.png").toString()));
 
         String gone = server.url("/p.png").toString();
         server.shutdown();
