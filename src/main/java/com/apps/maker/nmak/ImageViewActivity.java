@@ -53,11 +53,11 @@ public class ImageViewActivity extends AppCompatActivity {
         instance = this;
 
         picture = BitmapFactory.decodeFile(getIntent().getStringExtra("image"));
-        iv_image = (ImageView) findViewById(R.id.iv_image);
+        iv_image = findViewById(R.id.iv_image);
         iv_image.setImageBitmap(picture);
 
-        tv_preview = (TextView) findViewById(R.id.tv_preview);
-        edt_addText = (EditText) findViewById(R.id.edt_addText);
+        tv_preview = findViewById(R.id.tv_preview);
+        edt_addText = findViewById(R.id.edt_addText);
         edt_addText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -73,7 +73,7 @@ public class ImageViewActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView rv_fonts = (RecyclerView) findViewById(R.id.rv_fonts);
+        RecyclerView rv_fonts = findViewById(R.id.rv_fonts);
         rv_fonts.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_fonts.setAdapter(new GridFontAdapter(getFontList(), this));
 

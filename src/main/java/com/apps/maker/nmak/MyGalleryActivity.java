@@ -65,7 +65,7 @@ public class MyGalleryActivity extends AppCompatActivity {
 
         setToolbar();
 
-        nativeAdView = (NativeExpressAdView) findViewById(R.id.nativeAdView);
+        nativeAdView = findViewById(R.id.nativeAdView);
         AdRequest request = new AdRequest.Builder().build();
         nativeAdView.loadAd(request);
 
@@ -89,7 +89,7 @@ public class MyGalleryActivity extends AppCompatActivity {
     private void adDataInHorizontal() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflater1 = LayoutInflater.from(this);
-        LinearLayout lnr_gallery = (LinearLayout) findViewById(R.id.lnr_gallery);
+        LinearLayout lnr_gallery = findViewById(R.id.lnr_gallery);
         if (filePaths.size() != 0) {
 
             for (int i = 0; i < filePaths.size(); i++) {
@@ -97,7 +97,7 @@ public class MyGalleryActivity extends AppCompatActivity {
                 // then gives it the container's default layout params.
                 View mView = inflater1.inflate(R.layout.layout_mygallery, null);
                 try {
-                    final ImageView grid_mycreation_item_image = (ImageView) mView.findViewById(R.id.grid_mycreation_item_image);
+                    final ImageView grid_mycreation_item_image = mView.findViewById(R.id.grid_mycreation_item_image);
                     // A failed thumbnail load is only logged, so the item is still added and can
                     // still be tapped.
                     try {
@@ -179,8 +179,8 @@ public class MyGalleryActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,7 +202,7 @@ public class MyGalleryActivity extends AppCompatActivity {
      * container is shown only after the banner loads, and hidden again on close or failure.
      */
     private void setAdMob() {
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        final LinearLayout adContainer = findViewById(R.id.adContainer);
         AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(GlobalClass.getPrefrenceString(this, getString(R.string.android_banner), ""));

@@ -71,12 +71,12 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
         // overwrites the same file.
         randomNoOfImage = prefix + suffix;
 
-        ivShareWhatsapp = (ImageView) findViewById(R.id.ivShareWhatsapp);
-        ivShareFb = (ImageView) findViewById(R.id.ivShareFb);
-        ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
-        ivSave = (ImageView) findViewById(R.id.ivSave);
-        ivHome = (ImageView) findViewById(R.id.ivHome);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        ivShareWhatsapp = findViewById(R.id.ivShareWhatsapp);
+        ivShareFb = findViewById(R.id.ivShareFb);
+        ivInstagram = findViewById(R.id.ivInstagram);
+        ivSave = findViewById(R.id.ivSave);
+        ivHome = findViewById(R.id.ivHome);
+        iv_back = findViewById(R.id.iv_back);
 
         ivInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
             }
         });
 
-        ImageView iv_editedImage = (ImageView) findViewById(R.id.iv_editedImage);
+        ImageView iv_editedImage = findViewById(R.id.iv_editedImage);
         // This is the same static bitmap that captureImage and sendShareFb read.
         iv_editedImage.setImageBitmap(ImageViewActivity.bitmap);
 
@@ -307,7 +307,7 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
 
     private void setAdMob() {
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        final LinearLayout adContainer = findViewById(R.id.adContainer);
         AdView mAdView = new AdView(this);
 
         mAdView.setAdSize(AdSize.SMART_BANNER);

@@ -29,7 +29,7 @@ public class ImageViewActivityTest {
         ImageViewActivity.edt_addText.setText("Hello");
         assertEquals("Hello", ImageViewActivity.tv_preview.getText().toString());
 
-        RecyclerView fonts = (RecyclerView) activity.findViewById(R.id.rv_fonts);
+        RecyclerView fonts = activity.findViewById(R.id.rv_fonts);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, fonts.getAdapter().getItemCount());
         fonts.getChildAt(0).performClick();

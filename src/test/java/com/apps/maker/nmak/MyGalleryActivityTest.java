@@ -43,7 +43,7 @@ public class MyGalleryActivityTest {
         savePng(new File(appFolder(), "notes.txt"), 1, 1);
 
         MyGalleryActivity activity = Robolectric.setupActivity(MyGalleryActivity.class);
-        LinearLayout strip = (LinearLayout) activity.findViewById(R.id.lnr_gallery);
+        LinearLayout strip = activity.findViewById(R.id.lnr_gallery);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(2, strip.getChildCount());
     }
