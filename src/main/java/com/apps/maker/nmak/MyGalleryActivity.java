@@ -1,7 +1,6 @@
 package com.apps.maker.nmak;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,15 +86,14 @@ public class MyGalleryActivity extends AppCompatActivity {
      * files. With no paths the container is hidden and a toast is shown instead.
      */
     private void adDataInHorizontal() {
-        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LayoutInflater inflater1 = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout lnr_gallery = findViewById(R.id.lnr_gallery);
         if (filePaths.size() != 0) {
 
             for (int i = 0; i < filePaths.size(); i++) {
                 // With a null parent, the item's layout_ attributes from XML are not kept. addView
                 // then gives it the container's default layout params.
-                View mView = inflater1.inflate(R.layout.layout_mygallery, null);
+                View mView = inflater.inflate(R.layout.layout_mygallery, null);
                 try {
                     final ImageView grid_mycreation_item_image = mView.findViewById(R.id.grid_mycreation_item_image);
                     // A failed thumbnail load is only logged, so the item is still added and can
