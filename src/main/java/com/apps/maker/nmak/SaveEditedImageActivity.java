@@ -195,8 +195,8 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
             if (image == null) {
                 return;
             }
-            Uri e = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", image);
-            intent.putExtra(Intent.EXTRA_STREAM, e);
+            Uri imageUri = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", image);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.setType("image/*");
             // setPackage limits the intent to one app. If it is not installed, startActivity
             // throws ActivityNotFoundException, which is caught below.
@@ -212,12 +212,12 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
 
     public void sendShareFb() {
         try {
-            Intent i1 = new Intent(Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
 
             String sAux = "\n" + getResources().getString(R.string.share_message) + "\n\n";
             sAux = sAux + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n";
 
-            i1.putExtra(Intent.EXTRA_TEXT, sAux);
+            intent.putExtra(Intent.EXTRA_TEXT, sAux);
 
             // Each call adds a new MediaStore entry titled "title" and returns its content URI as
             // a string, or null if the image could not be stored.
@@ -227,23 +227,23 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
                 return;
             }
             Uri bmpUri = Uri.parse(pathofBmp);
-            i1.setType("image/*");
-            i1.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+            intent.setType("image/*");
+            intent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
             //create an implicit intent with a chooser(system dialog)
-            List<ResolveInfo> lract = getPackageManager().queryIntentActivities(i1, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean found = false;
             // Takes the first resolving activity whose class name contains "facebook" in any case.
             // If none matches, a system chooser is shown instead.
-            for (ResolveInfo ri : lract) {
+            for (ResolveInfo ri : activities) {
                 if (ri.activityInfo.name.toLowerCase().contains("facebook")) {
-                    i1.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+                    intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
                     found = true;
                     break;
                 }
             }
             if (!found)
-                i1 = Intent.createChooser(i1, "You don't seem to have Facebook installed, choose any other.");
-            startActivity(i1);
+                intent = Intent.createChooser(intent, "You don't seem to have Facebook installed, choose any other.");
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Log.e("problem with ", "=========fb=======" + e.getMessage());
         }
@@ -258,9 +258,9 @@ public class SaveEditedImageActivity extends ActivityManagePermission {
             if (image == null) {
                 return;
             }
-            Uri e = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", image);
+            Uri imageUri = FileProvider.getUriForFile(this, "com.apps.maker.nmak.provider", image);
             intent.putExtra(Intent.EXTRA_TEXT, "Share..");
-            intent.putExtra(Intent.EXTRA_STREAM, e);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             intent.setType("image/*");
             intent.setPackage("com.instagram.android");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
